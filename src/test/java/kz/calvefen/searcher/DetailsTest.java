@@ -1,0 +1,82 @@
+package kz.calvefen.searcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+/**
+ * The record and map jobs, from a row tapped in MainActivity, against the stand-in portal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsTest {
+    private static HttpServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = Screens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void showsTheRecordOfTheTappedLineNestedRowsFirstAndTheMapButtonForItsCoordinates() {
+        Details details = Screens.open(Screens.search("горького"), 0);
+
+        assertEquals("Парки и скверы Алматы", ((TextView) details.findViewById(R.id.textName)).getText().toString());
+        assertEquals(Arrays.asList("street=ул. Гоголя", "building=1", "id=1",
+                "name=Центральный парк культуры и отдыха имени Горького", "area=94 га"), Screens.rows(details));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.buttonMap).getVisibility());
+    }
+
+    @Test
+    public void keepsTheMapButtonHiddenForARecordWithoutCoordinates() {
+        Details details = Screens.open(Screens.search("археологии"), 0);
+
+        assertEquals(Arrays.asList("id=3", "name=Музей археологии", "address=ул. Богенбай батыра, 89"), Screens.rows(details));
+        assertEquals(View.GONE, details.findViewById(R.id.buttonMap).getVisibility());
+    }
+
+    @Test
+    public void showsTheErrorDialogWhenThePortalDoesNotHoldTheDatasetAndItsOkClosesDetails() {
+        Details details = Screens.open(Screens.search("библиотека"), 0);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Error", shadowOf(dialog).getTitle().toString());
+        assertEquals("Сервер не отвечает, попробуйте позднее", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void mapButtonShowsOneMarkerAtTheGeoPlaceTitledWithTheRecordsName() {
+        Details details = Screens.open(Screens.search("кастеева"), 0);
+        details.findViewById(R.id.buttonMap).performClick();
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+
+        TextView map = (TextView) maps.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        assertEquals("Государственный музей искусств имени Кастеева (43.2268, 76.9178)\ncamera: (43.2268, 76.9178)",
+                map.getText().toString());
+    }
+}
