@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -20,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
- * The record and map jobs, from a row tapped in MainActivity, against the stand-in portal.
+ * The record, links and map jobs, from a row tapped in MainActivity, against the stand-in portal and
+ * search engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
@@ -67,6 +72,27 @@ public class DetailsTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void listsTheDomainsOfTheLinesResultsInTheEnginesOrderAndATapOpensTheLink() {
+        Details details = Screens.open(Screens.search("ботанический"), 0);
+
+        LinearLayout urls = details.findViewById(R.id.linLayUrls);
+        List<String> domains = new ArrayList<>();
+        for (int i = 0; i < urls.getChildCount(); i++) {
+            domains.add(((TextView) urls.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("gardens.example.org", "flowers.example.com", "travel.example.kz", "museums.example.kz"), domains);
+        urls.getChildAt(1).performClick();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals("https://www.flowers.example.com/", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void domainNameIsTheHostWithoutALeadingWww() {
+        assertEquals("gardens.example.org", new FunnyCrawler().getDomainName("https://www.gardens.example.org/almaty"));
+        assertEquals("travel.example.kz", new FunnyCrawler().getDomainName("https://travel.example.kz/kazakhstan"));
     }
 
     @Test

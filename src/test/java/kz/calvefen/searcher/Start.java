@@ -1,6 +1,7 @@
 package kz.calvefen.searcher;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ import java.io.IOException;
 /**
  * Starts the app with Robolectric as its host and the stand-in server beside it: opens MainActivity,
  * types the words given with -Dquery, taps Search and prints the rows that the list shows, then taps
- * the first row and prints the record that Details shows. Left out of the plain test run; see the
+ * the first row and prints the record and the links that Details shows. Left out of the plain test run; see the
  * README for its command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,10 @@ public class Start {
             if (list.getCount() > 0) {
                 Details details = Screens.open(main, 0);
                 System.out.println("Record of the first row: " + Screens.rows(details));
+                LinearLayout urls = details.findViewById(R.id.linLayUrls);
+                for (int i = 0; i < urls.getChildCount(); i++) {
+                    System.out.println("Link: " + ((TextView) urls.getChildAt(i)).getText());
+                }
             }
         } finally {
             server.stop(0);
