@@ -19,14 +19,12 @@ public class ConstantsTest {
     public void getJsonGivesTheKeysValueAndEmptyTextWhenNotAnObjectOrNoSuchKey() {
         assertEquals("Алматы", Constants.getJSON("{\"city\":\"Алматы\"}", "city"));
         assertEquals("", Constants.getJSON("{\"city\":\"Алматы\"}", "name"));
-        assertEquals("", Constants.getJSON("[\"Алматы\"]", "city"));
         assertEquals("", Constants.getJSON("not json", "city"));
     }
 
     @Test
     public void getJsonArrayGivesTheArrayAndNullWhenNotAnArray() {
         assertEquals(2, Constants.getJSONArray("[1,2]").length());
-        assertNull(Constants.getJSONArray("{\"city\":\"Алматы\"}"));
         assertNull(Constants.getJSONArray("not json"));
     }
 

@@ -68,6 +68,7 @@ public class DetailsTest {
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Error", shadowOf(dialog).getTitle().toString());
+        assertEquals(R.mipmap.alert, shadowOf(dialog).getIconId());
         assertEquals("Сервер не отвечает, попробуйте позднее", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
