@@ -22,9 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The record, links and map jobs, from a row tapped in MainActivity, against the stand-in portal and
@@ -79,13 +77,9 @@ public class DetailsTest {
     public void listsTheDomainsOfTheLinesResultsInTheEnginesOrderAndATapOpensTheLink() {
         Details details = Screens.open(Screens.search("ботанический"), 0);
 
-        LinearLayout urls = details.findViewById(R.id.linLayUrls);
-        List<String> domains = new ArrayList<>();
-        for (int i = 0; i < urls.getChildCount(); i++) {
-            domains.add(((TextView) urls.getChildAt(i)).getText().toString());
-        }
-        assertEquals(Arrays.asList("gardens.example.org", "flowers.example.com", "travel.example.kz", "museums.example.kz"), domains);
-        urls.getChildAt(1).performClick();
+        assertEquals(Arrays.asList("gardens.example.org", "flowers.example.com", "travel.example.kz", "museums.example.kz"),
+                Screens.links(details));
+        ((LinearLayout) details.findViewById(R.id.linLayUrls)).getChildAt(1).performClick();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         assertEquals("https://www.flowers.example.com/", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }

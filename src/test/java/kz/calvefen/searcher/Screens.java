@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -64,5 +65,15 @@ final class Screens {
             }
         }
         return rows;
+    }
+
+    /** The texts of the links that Details lists under the record. */
+    static List<String> links(Details details) {
+        LinearLayout urls = details.findViewById(R.id.linLayUrls);
+        List<String> links = new ArrayList<>();
+        for (int i = 0; i < urls.getChildCount(); i++) {
+            links.add(((TextView) urls.getChildAt(i)).getText().toString());
+        }
+        return links;
     }
 }

@@ -1,7 +1,6 @@
 package kz.calvefen.searcher;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,10 +35,7 @@ public class Start {
             if (list.getCount() > 0) {
                 Details details = Screens.open(main, 0);
                 System.out.println("Record of the first row: " + Screens.rows(details));
-                LinearLayout urls = details.findViewById(R.id.linLayUrls);
-                for (int i = 0; i < urls.getChildCount(); i++) {
-                    System.out.println("Link: " + ((TextView) urls.getChildAt(i)).getText());
-                }
+                System.out.println("Its links: " + Screens.links(details));
             }
         } finally {
             server.stop(0);
