@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.util.Linkify;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -118,9 +119,9 @@ public class Details extends AppCompatActivity implements View.OnClickListener {
             try {
                 response = getResponse(url);
                 if (!response.equals("")) {
-                    // Escaped quotes and backslashes are dropped so the brace scanning below sees
-                    // unescaped text.
-                    response = response.replace("\\\"", "").replace("\\", "");
+                    // Escaped quotes are dropped, as the matched line is looked up below without its
+                    // quotes.
+                    response = response.replace("\\\"", "");
                     Constants.longInfo(response,"parcer");
                     String name = model.getInJsonName().replace("\"","");
                     int num = Constants.positionOfSubstring(name, response.toLowerCase());
@@ -178,9 +179,9 @@ public class Details extends AppCompatActivity implements View.OnClickListener {
             Log.d("myLogs","Response = "+result);
             int count = 0;
             int lastIndex = -1;
-            String fKey = "";
-            // Nested objects are shown recursively; their own key is skipped below
-            for (int i=1;i < result.length()-2;i++){
+            ArrayList<String> fKeys = new ArrayList<>();
+            // Nested objects are shown recursively; their own keys are skipped below
+            for (int i=1;i < result.length()-1;i++){
                 if (result.charAt(i) == '{') {
                     count++;
                     if (count==1){
@@ -190,7 +191,7 @@ public class Details extends AppCompatActivity implements View.OnClickListener {
                         // at the opening quote.
                         for(int j = lastIndex-4;j >= 0;j--){
                             if (result.charAt(j)=='"') {
-                                fKey = result.substring(j + 1, lastIndex - 2);
+                                fKeys.add(result.substring(j + 1, lastIndex - 2));
                                 break;
                             }
                         }
@@ -218,20 +219,28 @@ public class Details extends AppCompatActivity implements View.OnClickListener {
                     if (key.toLowerCase().contains("name")){
                         name=value.toString();
                     }
+                    boolean coordinate = false;
                     if (key.toLowerCase().contains("lat") || key.toLowerCase().contains("lng") || key.toLowerCase().contains("geo")){
-                        btnMap.setVisibility(View.VISIBLE);
-                        if (key.contains("lat")){
-                            lat = Double.parseDouble(value.toString());
-                        } else if (key.contains("lng")) {
-                            lng = Double.parseDouble(value.toString());
-                        } else if (value.toString().contains(",")){
-                            lat = Double.parseDouble(value.toString().replace(" ","").split(",")[0]);
-                            lng = Double.parseDouble(value.toString().replace(" ","").split(",")[1]);
-                        } else {
-                            lat = Double.parseDouble(value.toString().split(" ")[0]);
-                            lng = Double.parseDouble(value.toString().split(" ")[1]);
+                        // A value that is no coordinate is shown as a row instead.
+                        try {
+                            if (key.toLowerCase().contains("lat")){
+                                lat = Double.parseDouble(value.toString());
+                            } else if (key.toLowerCase().contains("lng")) {
+                                lng = Double.parseDouble(value.toString());
+                            } else if (value.toString().contains(",")){
+                                lat = Double.parseDouble(value.toString().replace(" ","").split(",")[0]);
+                                lng = Double.parseDouble(value.toString().replace(" ","").split(",")[1]);
+                            } else {
+                                lat = Double.parseDouble(value.toString().split(" ")[0]);
+                                lng = Double.parseDouble(value.toString().split(" ")[1]);
+                            }
+                            btnMap.setVisibility(View.VISIBLE);
+                            coordinate = true;
+                        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                            e.printStackTrace();
                         }
-                    } else if (!key.equals(fKey)){
+                    }
+                    if (!coordinate && !fKeys.contains(key)){
                         TextView textKey = new TextView(Details.this);
                         TextView textValue = new TextView(Details.this);
                         // Key and value share each row 30/70 by weight.
@@ -240,8 +249,8 @@ public class Details extends AppCompatActivity implements View.OnClickListener {
                         textKey.setLayoutParams(params);
                         LinearLayout.LayoutParams params1 = new TableRow.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,0.7f);
                         textValue.setLayoutParams(params1);
-                        textKey.setTextSize(getResources().getDimension(R.dimen.textSize));
-                        textValue.setTextSize(getResources().getDimension(R.dimen.textSize));
+                        textKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSize));
+                        textValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSize));
                         textKey.setTextColor(Color.BLACK);
                         textValue.setTextColor(Color.BLACK);
                         textValue.setTypeface(null, Typeface.BOLD);

@@ -52,6 +52,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 if (textName.equals("---"))
                     sectionStart = lineCount;
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -63,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         btnSearch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String text = editSearch.getText().toString().toLowerCase();
-                if (text.length() > 0) {
+                if (text.trim().length() > 0) {
                     findText(text);
                 }
 
@@ -74,13 +75,13 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     private void findText(String text) {
 
-        int masLen1[] = new int[1000];
-        int masLen2[] = new int[1000];
+        ArrayList<String> masName = new ArrayList<>();
+        ArrayList<String> masUrl = new ArrayList<>();
         int count = 0;
         texts = new ArrayList<>();
-        // The query is split on single spaces; a line matches when it contains any word, and
+        // The query is split on runs of spaces; a line matches when it contains any word, and
         // matchCount counts how many do.
-        String words[] = text.trim().split(" ");
+        String words[] = text.trim().split(" +");
         for (int i = 0; i < lineCount; i++) {
             boolean same;
             int matchCount = 0;
@@ -97,19 +98,19 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 // itself is never a hit.
                 if (i != lineSection[i]) {
                     same = false;
-                    // A section counts as already listed when a stored pair has the same lengths
-                    // of its first two lines; each section yields at most its first matching line.
+                    // A section counts as already listed when a stored pair holds the same first two
+                    // lines; each section yields at most its first matching line.
                     for (int j = 0; j < count; j++) {
-                        if (masLen1[j] == lines[lineSection[i]].length())
-                            if (masLen2[j] == lines[lineSection[i] + 1].length()) {
+                        if (masName.get(j).equals(lines[lineSection[i]]))
+                            if (masUrl.get(j).equals(lines[lineSection[i] + 1])) {
                                 same = true;
                                 break;
                             }
                     }
                     if (!same) {
                         Log.d("myLogs","Info "+lines[lineSection[i]]+" "+lines[lineSection[i] + 1]+source+" "+lines[i]);
-                        masLen1[count] = lines[lineSection[i]].length();
-                        masLen2[count] = lines[lineSection[i] + 1].length();
+                        masName.add(lines[lineSection[i]]);
+                        masUrl.add(lines[lineSection[i] + 1]);
                         // name is the section's first line, url its second line plus "?source=",
                         // inJsonName the matching line.
                         texts.add(new Model(lines[lineSection[i]], lines[lineSection[i] + 1]+source, lines[i],matchCount,lastStr));
@@ -118,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 }
             }
         }
-        // Sorts by matchCount, highest first; at most 1000 hits fit in the length arrays.
+        // Sorts by matchCount, highest first.
         Collections.sort(texts);
         ListAdapter adapter = new ListAdapter(this,texts);
         listView.setAdapter(adapter);

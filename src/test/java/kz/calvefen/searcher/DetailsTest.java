@@ -53,11 +53,22 @@ public class DetailsTest {
     }
 
     @Test
-    public void keepsTheMapButtonHiddenForARecordWithoutCoordinates() {
+    public void keepsTheMapButtonHiddenForARecordWithoutCoordinatesAndShowsTheNestedObjectThatEndsIt() {
         Details details = Screens.open(Screens.search("археологии"), 0);
 
-        assertEquals(Arrays.asList("id=3", "name=Музей археологии", "address=ул. Богенбай батыра, 89"), Screens.rows(details));
+        assertEquals(Arrays.asList("street=ул. Богенбай батыра", "building=89", "id=3", "name=Музей археологии"), Screens.rows(details));
         assertEquals(View.GONE, details.findViewById(R.id.buttonMap).getVisibility());
+    }
+
+    @Test
+    public void readsCapitalizedCoordinatesFromANestedObjectAndShowsAKeyThatOnlyContainsLat() {
+        Details details = Screens.open(Screens.search("собор"), 0);
+
+        assertEquals(Arrays.asList("id=1", "name=Вознесенский кафедральный собор", "translation=Ascension Cathedral", "built=1907"),
+                Screens.rows(details));
+        assertEquals(43.2587, details.lat, 0);
+        assertEquals(76.9533, details.lng, 0);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.buttonMap).getVisibility());
     }
 
     @Test

@@ -28,6 +28,15 @@ public class SearchTest {
     }
 
     @Test
+    public void listsASectionWhoseTopicAndUrlAreAsLongAsAnothersAndMakesNoWordOfADoubleSpace() {
+        ListView list = Screens.search("собор  музей").findViewById(R.id.listView);
+
+        assertEquals(2, list.getChildCount());
+        assertRow(list.getChildAt(0), "центральный государственный музей республики казахстан", "музей", "Музеи Алматы");
+        assertRow(list.getChildAt(1), "вознесенский кафедральный собор", "собор", "Храмы Алматы");
+    }
+
+    @Test
     public void emptyFieldLeavesTheListEmpty() {
         ListView list = Screens.search("").findViewById(R.id.listView);
 
