@@ -11,16 +11,10 @@ import org.json.JSONObject;
 public class Constants {
 
     /**
-     * Looks for the first argument inside the second and returns its first index, or -1 when
-     * absent; callers pass the needle first.
+     * Returns the first index of subString inside srcString, or -1 when absent.
      */
-    public static int positionOfSubstring(String srcString, String subString) {
-        int index = -1;
-        index = subString.indexOf(srcString,0);
-        if (index==-1){
-            index = -1;
-        }
-        return index;
+    public static int positionOfSubstring(String subString, String srcString) {
+        return srcString.indexOf(subString,0);
     }
 
     public static AlertDialog.Builder setDialog(Context context, String message){
