@@ -39,17 +39,17 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         gson = new Gson();
         try {
-            String textName;
+            String line;
             BufferedReader br = new BufferedReader(new InputStreamReader(getAssets().open("in.txt")));
             lineCount = 0;
             // Each section starts after a "---" line; every line remembers its section start
-            while ((textName = br.readLine()) != null) {
-                lines[lineCount] = textName;
+            while ((line = br.readLine()) != null) {
+                lines[lineCount] = line;
                 // The "---" line itself is stored with the section it ends, since sectionStart
                 // changes only after it.
                 lineSection[lineCount] = sectionStart;
                 lineCount++;
-                if (textName.equals("---"))
+                if (line.equals("---"))
                     sectionStart = lineCount;
             }
             br.close();
