@@ -59,11 +59,11 @@ public class Details extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
         gson = new Gson();
-        textName = (TextView) findViewById(R.id.textName);
-        table = (TableLayout) findViewById(R.id.table);
-        linLayMain = (LinearLayout) findViewById(R.id.linLayMain);
-        linLayUrls = (LinearLayout) findViewById(R.id.linLayUrls);
-        btnMap = (Button) findViewById(R.id.buttonMap);
+        textName = findViewById(R.id.textName);
+        table = findViewById(R.id.table);
+        linLayMain = findViewById(R.id.linLayMain);
+        linLayUrls = findViewById(R.id.linLayUrls);
+        btnMap = findViewById(R.id.buttonMap);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         model = gson.fromJson(getIntent().getStringExtra("model"),Model.class);
         textName.setText(model.getName());

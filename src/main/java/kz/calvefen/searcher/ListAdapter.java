@@ -51,8 +51,8 @@ public class ListAdapter extends BaseAdapter {
         if (convertView == null) {
             vi = inflater.inflate(R.layout.custom_item, null);
             holder = new ViewHolder();
-            holder.textName = (TextView) vi.findViewById(R.id.textName);
-            holder.textTopic = (TextView) vi.findViewById(R.id.textTopic);
+            holder.textName = vi.findViewById(R.id.textName);
+            holder.textTopic = vi.findViewById(R.id.textTopic);
             vi.setTag(holder);
         } else {
             holder = (ViewHolder) vi.getTag();

@@ -57,9 +57,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             e.printStackTrace();
         }
 
-        Button btnSearch = (Button) findViewById(R.id.button);
-        editSearch = (EditText) findViewById(R.id.editSearch);
-        listView = (ListView) findViewById(R.id.listView);
+        Button btnSearch = findViewById(R.id.button);
+        editSearch = findViewById(R.id.editSearch);
+        listView = findViewById(R.id.listView);
 
         btnSearch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
