@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 /**
- * The record, links and map jobs, from a row tapped in MainActivity, against the stand-in portal and
+ * A record's table, links and map, from a row tapped in MainActivity, against the stand-in portal and
  * search engine.
  */
 @RunWith(RobolectricTestRunner.class)
